@@ -1,0 +1,127 @@
+package com.dorleno;
+
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.dorleno.wxapi.WXEntryActivity;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class)
+public class ReactWxApiModuleTest {
+    private final RCTDeviceEventEmitter js = mock(RCTDeviceEventEmitter.class);
+    private final Callback callback = mock(Callback.class);
+    private final ReactWxApiModule module = module(reactContext(js));
+
+    /** A context whose JS side is a Mockito CatalystInstance that hands out the given JS module. */
+    static ReactApplicationContext reactContext(Object jsModule) {
+        CatalystInstance instance = mock(CatalystInstance.class, RETURNS_DEEP_STUBS);
+        doReturn(jsModule).when(instance).getJSModule(any());
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.initializeWithInstance(instance);
+        return context;
+    }
+
+    static ReactWxApiModule module(ReactApplicationContext context) {
+        for (ReactPackage reactPackage : new MainActivity().getPackages())
+            if (reactPackage instanceof ReactWxApiPackage)
+                return (ReactWxApiModule) reactPackage.createNativeModules(context).get(0);
+        throw new AssertionError();
+    }
+
+    static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    static void answer(Class<? extends Activity> entry, BaseResp resp) {
+        Robolectric.buildActivity(entry, new Intent().putExtra(WXAPIFactory.RESP, resp)).create();
+    }
+
+    static Object sentToWeChat() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra(WXAPIFactory.REQ);
+    }
+
+    void assertEmitted(String event, String params) {
+        verify(js).emit(eq(event), argThat(map -> params.equals(map.toString())));
+    }
+
+    @Test
+    public void isWXAppInstalledAnswersWhetherWeChatIsInstalled() {
+        module.isWXAppInstalled(callback);
+        verify(callback).invoke(null, 0);
+        installWeChat();
+        module.isWXAppInstalled(callback);
+        verify(callback).invoke(null, 1);
+    }
+
+    @Test
+    public void authAnswerWithoutWeChatReachesNoJs() {
+        module.sendAuthRequest(callback);
+        verify(callback).invoke("Request has been sent");
+        answer(WXEntryActivity.class, new SendAuth.Resp());
+        verifyNoInteractions(js);
+    }
+
+    @Test
+    public void authAnswerReachesJsOnce() {
+        installWeChat();
+        module.sendAuthRequest(callback);
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sentToWeChat()).scope);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "c0de";
+        resp.state = "s";
+        resp.lang = "zh_CN";
+        resp.country = "CN";
+        answer(WXEntryActivity.class, resp);
+        answer(WXEntryActivity.class, resp);
+        assertEmitted("weiXinAuthResponse", "{ErrCode=0, code=c0de, country=CN, lang=zh_CN, state=s}");
+    }
+
+    @Test
+    public void shareSendsThePageAndItsAnswerReachesJs() throws Exception {
+        installWeChat();
+        File thumb = File.createTempFile("thumb", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", thumb);
+        module.sendShareRequest("{linkUrl: 'http://a.b/c', title: 'T', desc: 'D', type: 1, imgUrl: '" + thumb.toURI() + "'}", callback);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("http://a.b/c T D", req.message.mediaObject.webpageUrl + " " + req.message.title + " " + req.message.description);
+        assertTrue(req.message.thumbData.length > 0);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errStr = "sent";
+        answer(WXEntryActivity.class, resp);
+        assertEmitted("weiXinShareResponse", "{errCode=0, errStr=sent}");
+    }
+
+    @Test
+    public void shareWithoutAKeyAnswersTheJsonError() {
+        module.sendShareRequest("{title: 'T'}", callback);
+        verify(callback).invoke("No value for linkUrl");
+    }
+}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.dorleno.wxapi.WXEntryActivity;
+import com.dorleno.wxapi.WXPayEntryActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
@@ -17,6 +18,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEm
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.awt.image.BufferedImage;
@@ -123,5 +126,19 @@ public class ReactWxApiModuleTest {
     public void shareWithoutAKeyAnswersTheJsonError() {
         module.sendShareRequest("{title: 'T'}", callback);
         verify(callback).invoke("No value for linkUrl");
+    }
+
+    @Test
+    public void payCarriesTheOrderAndItsAnswerReachesJs() {
+        installWeChat();
+        module.sendPayRequest("{appid: 'a', partnerid: 'p', prepayid: 'w', package: 'Sign=WXPay', noncestr: 'n', timestamp: '1', sign: 's'}", callback);
+        PayReq req = (PayReq) sentToWeChat();
+        assertArrayEquals(new String[] {"a", "p", "w", "Sign=WXPay", "n", "1", "s"},
+                new String[] {req.appId, req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign});
+        PayResp resp = new PayResp();
+        resp.errCode = -2;
+        resp.errStr = "unpaid";
+        answer(WXPayEntryActivity.class, resp);
+        assertEmitted("weiXinPayResponse", "{errCode=-2, errStr=unpaid}");
     }
 }

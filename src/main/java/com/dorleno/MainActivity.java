@@ -1,5 +1,6 @@
 package com.dorleno;
 
+import com.elraria.rnwebview.RNWebViewPackage;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
@@ -21,6 +22,6 @@ public class MainActivity extends ReactActivity
 
     @Override
     protected List<ReactPackage> getPackages() {
-        return Arrays.<ReactPackage>asList(new MainReactPackage(), new ReactWxApiPackage());
+        return Arrays.<ReactPackage>asList(new MainReactPackage(), new ReactWxApiPackage(), new RNWebViewPackage());
     }
 }

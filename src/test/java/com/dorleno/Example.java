@@ -1,10 +1,12 @@
 package com.dorleno;
 
-import static com.dorleno.ReactWxApiModuleTest.*;
+import static com.dorleno.MainActivityTest.*;
+import static org.mockito.Mockito.mock;
 
 import com.dorleno.wxapi.WXEntryActivity;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.Arrays;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Plays JS and WeChat around the app's own module; run with mvn -q test -Dtest=Example. */
+/** Plays JS and WeChat around the app's own module and web view; run with mvn -q test -Dtest=Example. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
 public class Example {
@@ -22,7 +24,7 @@ public class Example {
     public void run() {
         RCTDeviceEventEmitter js = (event, data) -> System.out.println("JS event " + event + ": " + data);
         Callback callback = args -> System.out.println("JS callback " + Arrays.toString(args));
-        ReactWxApiModule module = module(reactContext(js));
+        ReactWxApiModule module = module(js);
 
         module.isWXAppInstalled(callback);
         installWeChat();
@@ -34,5 +36,10 @@ public class Example {
         resp.code = "c0de";
         resp.state = req.state;
         answer(WXEntryActivity.class, resp);
+
+        webView(mock(RCTEventEmitter.class, call -> {
+            System.out.println("JS view event " + Arrays.toString(call.getArguments()));
+            return null;
+        })).scrollTo(0, 120);
     }
 }

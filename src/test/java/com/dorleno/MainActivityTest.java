@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 
 import com.dorleno.wxapi.WXEntryActivity;
 import com.dorleno.wxapi.WXPayEntryActivity;
+import com.elraria.rnwebview.RNWebViewPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.events.Event;
+import com.facebook.react.uimanager.events.EventDispatcher;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -35,25 +42,41 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
-public class ReactWxApiModuleTest {
+public class MainActivityTest {
     private final RCTDeviceEventEmitter js = mock(RCTDeviceEventEmitter.class);
     private final Callback callback = mock(Callback.class);
-    private final ReactWxApiModule module = module(reactContext(js));
+    private final ReactWxApiModule module = module(js);
 
-    /** A context whose JS side is a Mockito CatalystInstance that hands out the given JS module. */
-    static ReactApplicationContext reactContext(Object jsModule) {
+    /** A context whose JS side is a Mockito CatalystInstance that hands out the given modules. */
+    static ReactApplicationContext reactContext(Object jsModule, Object nativeModule) {
         CatalystInstance instance = mock(CatalystInstance.class, RETURNS_DEEP_STUBS);
         doReturn(jsModule).when(instance).getJSModule(any());
+        doReturn(nativeModule).when(instance).getNativeModule(any());
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(instance);
         return context;
     }
 
-    static ReactWxApiModule module(ReactApplicationContext context) {
+    static ReactPackage reactPackage(Class<? extends ReactPackage> type) {
         for (ReactPackage reactPackage : new MainActivity().getPackages())
-            if (reactPackage instanceof ReactWxApiPackage)
-                return (ReactWxApiModule) reactPackage.createNativeModules(context).get(0);
-        throw new AssertionError();
+            if (type.isInstance(reactPackage))
+                return reactPackage;
+        throw new AssertionError(type);
+    }
+
+    static ReactWxApiModule module(Object js) {
+        return (ReactWxApiModule) reactPackage(ReactWxApiPackage.class).createNativeModules(reactContext(js, null)).get(0);
+    }
+
+    /** The web view, with a UIManagerModule whose events go straight to js. */
+    static View webView(RCTEventEmitter js) {
+        EventDispatcher dispatcher = mock(EventDispatcher.class);
+        doAnswer(call -> { call.<Event>getArgument(0).dispatch(js); return null; }).when(dispatcher).dispatchEvent(any());
+        UIManagerModule uiManager = mock(UIManagerModule.class);
+        doReturn(dispatcher).when(uiManager).getEventDispatcher();
+        ReactApplicationContext context = reactContext(null, uiManager);
+        return reactPackage(RNWebViewPackage.class).createViewManagers(context).get(0)
+                .createView(new ThemedReactContext(context, context), null);
     }
 
     static void installWeChat() {
@@ -140,5 +163,16 @@ public class ReactWxApiModuleTest {
         resp.errStr = "unpaid";
         answer(WXPayEntryActivity.class, resp);
         assertEmitted("weiXinPayResponse", "{errCode=-2, errStr=unpaid}");
+    }
+
+    @Test
+    public void webViewScrollingReachesJs() {
+        RCTEventEmitter js = mock(RCTEventEmitter.class);
+        View view = webView(js);
+        view.setId(7);
+        view.scrollTo(0, 40);
+        view.scrollTo(10, 90);
+        verify(js).receiveEvent(eq(7), eq("scrollEvent"),
+                argThat(map -> "{left=10, oldLeft=0, oldTop=40, scrollY=90, top=90}".equals(map.toString())));
     }
 }

@@ -61,12 +61,11 @@ public class ReactWxApiModule extends ReactContextBaseJavaModule
     public void isWXAppInstalled(Callback jsFunc)
     {
         try {
-            boolean isAppInstalled = false;
-            isAppInstalled = api.isWXAppInstalled();
-            int events = isAppInstalled ? 1 : 0;
+            boolean isAppInstalled = api.isWXAppInstalled();
+            int installed = isAppInstalled ? 1 : 0;
             // The callback follows (error, value): value is 1 when installed and 0 when not; on
             // failure the exception message goes first.
-            jsFunc.invoke(null, events);
+            jsFunc.invoke(null, installed);
         } catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage());
             e.printStackTrace();
